@@ -49,14 +49,14 @@ public final class HelpViewWin extends JFrame {
     public HelpViewWin(File indice, File helpPdf, int pageNumber) {
         // startup builds panelPDF before init adds the viewer, and init creates pdfv before
         // goToPage uses it.
-        startup();
+        startup(indice);
         init(helpPdf);
         goToPage(pageNumber);
     }
     
     /** Creates new form HelpViewWin */
     public HelpViewWin(File indice, File helpPdf) {
-        startup();
+        startup(indice);
         init(helpPdf);
         goToPage(0);
     }    
@@ -65,11 +65,11 @@ public final class HelpViewWin extends JFrame {
      * initComponents must run first: it creates the tree and panelPDF, and its pack() sets the
      * size that centerOnScreen reads.
      */
-    private void startup() {
+    private void startup(File indice) {
         initComponents();
         centerOnScreen();
         initTree();
-        loadTree();
+        loadTree(indice);
         // The same grey is used for the tree's scroll pane border, so the border blends into the
         // frame.
         Color c = new Color(238, 238, 238);
@@ -285,13 +285,12 @@ public final class HelpViewWin extends JFrame {
     }
     
     //Cargar el indice en el arbol  
-    private void loadTree() {
+    private void loadTree(File indice) {
         DefaultMutableTreeNode root = new DefaultMutableTreeNode("Contenido de la Ayuda");
 
         DefaultTreeModel modelo = (DefaultTreeModel) treeIndice.getModel();
         try {
-            File testXmlFile = new File("config.xml");
-            XMLIndiceParser xmlParser = new XMLIndiceParser(testXmlFile);
+            XMLIndiceParser xmlParser = new XMLIndiceParser(indice);
             xmlParser.readToTree(root);
         } catch (JDOMException ex) {
             System.err.println("JDOMException: No se pudo leer el xml de indice");
