@@ -21,7 +21,6 @@ public class PDFViewer extends JPanel {
     /** Las hojas se dibujan al doble de su tamaño para que se vean nitidas al escalarlas. */
     private static final float ESCALA_RENDER = 2f;
 
-    private PDDocument documento;
     private PDFRenderer renderer;
     private BufferedImage imagen;
     private int numPages = 0;
@@ -41,7 +40,7 @@ public class PDFViewer extends JPanel {
 
     public void doOpen(String path) {
         try {
-            documento = Loader.loadPDF(new File(path));
+            PDDocument documento = Loader.loadPDF(new File(path));
             renderer = new PDFRenderer(documento);
             numPages = documento.getNumberOfPages();
             gotoPage(0);
