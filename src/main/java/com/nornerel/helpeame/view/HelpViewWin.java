@@ -58,7 +58,7 @@ public final class HelpViewWin extends JFrame {
     public HelpViewWin(File indice, File helpPdf) {
         startup(indice);
         init(helpPdf);
-        goToPage(0);
+        goToPage(1);
     }    
     
     /**
@@ -235,7 +235,7 @@ public final class HelpViewWin extends JFrame {
             TreeNode nodo = (TreeNode) node.getUserObject();
             if (node != null) {
                 int hoja = nodo.getHoja();
-                if ((hoja >= 0) && (hoja <= pdfv.getNumPages())) {
+                if ((hoja >= 1) && (hoja <= pdfv.getNumPages())) {
                     System.out.println("Go To Page:" + hoja);
                     pdfv.gotoPage(hoja - 1);
                     updatePageNumber();
