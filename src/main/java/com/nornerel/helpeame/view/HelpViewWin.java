@@ -153,9 +153,7 @@ public final class HelpViewWin extends JFrame {
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
-        // -1 and -2 are GroupLayout.DEFAULT_SIZE and PREFERRED_SIZE, and 32767 equals
-        // Short.MAX_VALUE. The growable gap before lblPage takes the extra width, so the buttons
-        // stay on the left.
+        // The growable gap before lblPage takes the extra width, so the buttons stay on the left.
         jPanel1Layout.setHorizontalGroup(
             jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel1Layout.createSequentialGroup()
@@ -164,16 +162,16 @@ public final class HelpViewWin extends JFrame {
                 .addComponent(btnHome)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(btnNext)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 132, 32767)
-                .addComponent(lblPage, -2, 182, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 132, Short.MAX_VALUE)
+                .addComponent(lblPage, GroupLayout.PREFERRED_SIZE, 182, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
         jPanel1Layout.setVerticalGroup(
             jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(btnPrev, -2, 23, -2)
-            .addComponent(btnHome, -2, 23, -2)
-            .addComponent(btnNext, -2, 23, -2)
-            .addComponent(lblPage, GroupLayout.Alignment.TRAILING, -1, 23, Short.MAX_VALUE)
+            .addComponent(btnPrev, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+            .addComponent(btnHome, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+            .addComponent(btnNext, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+            .addComponent(lblPage, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE)
         );
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -181,11 +179,11 @@ public final class HelpViewWin extends JFrame {
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
-                .addComponent(jScrollPane1, -2, 244, -2)
+                .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 244, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(panelPDF, -1, 517, Short.MAX_VALUE)
-                    .addComponent(jPanel1, -1, -1, Short.MAX_VALUE)))
+                    .addComponent(panelPDF, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
+                    .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
         );
         // The tree column spans the full height, while the button bar sits above the PDF panel
         // with a 6-pixel top gap.
@@ -193,10 +191,10 @@ public final class HelpViewWin extends JFrame {
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addGap(6, 6, 6)
-                .addComponent(jPanel1, -2, -1, -2)
+                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(panelPDF, -1, 706, Short.MAX_VALUE))
-            .addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, -1, 741, Short.MAX_VALUE)
+                .addComponent(panelPDF, GroupLayout.DEFAULT_SIZE, 706, Short.MAX_VALUE))
+            .addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 741, Short.MAX_VALUE)
         );
 
         pack();
