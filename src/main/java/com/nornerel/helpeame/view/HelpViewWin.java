@@ -4,7 +4,6 @@ import com.nornerel.helpeame.xml.XMLIndiceParser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -72,9 +71,7 @@ public final class HelpViewWin extends JFrame {
         loadTree(indice);
         // The same grey is used for the tree's scroll pane border, so the border blends into the
         // frame.
-        Color c = new Color(238, 238, 238);
-        Container con = getContentPane();
-        con.setBackground(c);
+        getContentPane().setBackground(new Color(238, 238, 238));
     }
 
     @SuppressWarnings("unchecked")
